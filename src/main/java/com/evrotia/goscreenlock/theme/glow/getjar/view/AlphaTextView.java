@@ -49,7 +49,7 @@ public class AlphaTextView extends ImageView {
 	/* 表示文本与图标间距 */
 	private int mSpace = 5;
 
-	private boolean mLightMarqee = false;
+	private boolean mLightMarquee = false;
 	private int mLightOffset = 0;
 
 	/**
@@ -107,7 +107,7 @@ public class AlphaTextView extends ImageView {
 		}
 
 		mPaintText.setColor(mFontColor);
-		if (mLightMarqee && mAlpha > 0) {
+		if (mLightMarquee && mAlpha > 0) {
 			// The gradient spans one view width starting at mLightOffset. MIRROR tiling repeats
 			// it, so the white end forms a band that moves with the offset.
 			final LinearGradient gradient = new LinearGradient(mLightOffset, 0,
@@ -218,7 +218,7 @@ public class AlphaTextView extends ImageView {
 	}
 
 	public void setLightMarquee(boolean isLight) {
-		mLightMarqee = isLight;
+		mLightMarquee = isLight;
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class RootView extends FrameLayout {
 	/**
 	 * Pause between frames in milliseconds, about 50 frames per second.
 	 */
-	public static final long DRAW_UPFATE_INTERVAL = 20;
+	public static final long DRAW_UPDATE_INTERVAL = 20;
 
 	public boolean mIsRunning;
 
@@ -86,7 +86,7 @@ public class RootView extends FrameLayout {
 					}
 					// postInvalidate is used because this loop runs off the UI thread.
 					postInvalidate();
-					Thread.sleep(DRAW_UPFATE_INTERVAL);
+					Thread.sleep(DRAW_UPDATE_INTERVAL);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -128,7 +128,7 @@ public class RootView extends FrameLayout {
 				mUnlockView.setBatteryState(mBatteryState);
 				mUnlockView.setBatteryLevel(mBatteryLevel);
 
-				mUnlockView.setTimeDispaly(mIsDisplayDate);
+				mUnlockView.setDateDisplay(mIsDisplayDate);
 				mUnlockView.setIsShake(mIsquake);
 			}
 		}

@@ -114,7 +114,7 @@ public class UnlockView extends FrameLayout {
 		updateTime();
 	}
 
-	public void setTimeDispaly(boolean display) {
+	public void setDateDisplay(boolean display) {
 		mDateView.setVisibility(display ? View.VISIBLE : View.GONE);
 	}
 

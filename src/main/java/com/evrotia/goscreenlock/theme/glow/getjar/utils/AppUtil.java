@@ -35,7 +35,7 @@ public class AppUtil {
 		context.sendBroadcast(intent);
 	}
 
-	public static void getvibrator(Context context) {
+	public static void vibrate(Context context) {
 		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		long[] pattern = { 50, 50 };

@@ -30,7 +30,7 @@ public class RootView extends FrameLayout {
 
 	private boolean mIsFullScreen = false;
 	private boolean mIsDisplayDate = true;
-	private boolean mIsquake = true;
+	private boolean mIsShake = true;
 	private String mDateFormat = "default";
 	private int mMyMusicMode = 1;
 	private DisplayMetrics mDm = null;
@@ -105,7 +105,7 @@ public class RootView extends FrameLayout {
 			mDateFormat = data.getString("dateformat");
 			data.getBoolean("islocksound");
 			data.getBoolean("isunlocksound");
-			mIsquake = data.getBoolean("isquake");
+			mIsShake = data.getBoolean("isquake");
 			data.getString("name");
 			mIsTime24 = data.getInt("istime24");
 			mCall = data.getInt("call");
@@ -129,7 +129,7 @@ public class RootView extends FrameLayout {
 				mUnlockView.setBatteryLevel(mBatteryLevel);
 
 				mUnlockView.setDateDisplay(mIsDisplayDate);
-				mUnlockView.setIsShake(mIsquake);
+				mUnlockView.setIsShake(mIsShake);
 			}
 		}
 	}

@@ -215,7 +215,7 @@ public class UnlockView extends FrameLayout {
 	private void unlock(AlphaTextView view) {
 		Context context = getContext();
 		if (mIsShake) {
-			AppUtil.getvibrator(context);
+			AppUtil.vibrate(context);
 		}
 		if (view == mCallView) {
 			AppUtil.sendUnlockWithIntent(context, Intent.ACTION_CALL_BUTTON, null, null);

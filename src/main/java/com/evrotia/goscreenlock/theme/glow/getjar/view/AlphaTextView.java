@@ -26,7 +26,7 @@ public class AlphaTextView extends ImageView {
 	/* 文本画笔 */
 	private Paint mPaintText = null;
 	/* 表示文本字颜色 */
-	private int mFontColor = 0xffffffff;
+	private int mFontColor = WHITE_COLOR;
 	/* 表示阴影文本字颜色 */
 	private int mShadowFontColor = 0x4c000000;
 	/* 表示控件的透明度 默认值255，不透明 */
@@ -61,8 +61,7 @@ public class AlphaTextView extends ImageView {
 	public void setDrawable(Drawable drawable) {
 		// Other drawable types leave the current icon unchanged.
 		if (drawable != null && drawable instanceof BitmapDrawable) {
-			BitmapDrawable bitmap = (BitmapDrawable) drawable;
-			mBitmap = bitmap.getBitmap();
+			mBitmap = ((BitmapDrawable) drawable).getBitmap();
 		}
 	}
 

@@ -56,7 +56,6 @@ public class RootView extends FrameLayout {
 
 	private void init(Context context) {
 		mContext = context;
-		mDm = new DisplayMetrics();
 		mDm = mContext.getResources().getDisplayMetrics();
 		mWidth = mDm.widthPixels;
 		mHeight = mDm.heightPixels;
